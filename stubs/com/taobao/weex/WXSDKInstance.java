@@ -28,7 +28,7 @@ public class WXSDKInstance {
     }
 
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
-        for (JSCallback listener : listeners.getOrDefault(eventName, new ArrayList<>())) {
+        for (JSCallback listener : listeners.getOrDefault(eventName, List.of())) {
             listener.invoke(params);
         }
     }
