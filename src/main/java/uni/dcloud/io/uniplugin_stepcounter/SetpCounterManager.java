@@ -12,6 +12,9 @@ import com.taobao.weex.WXSDKInstance;
 import com.today.step.lib.ISportStepInterface;
 import com.today.step.lib.TodayStepService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Keeps one binding to TodayStepService per process and forwards step queries over it.
  */
@@ -23,6 +26,10 @@ public class SetpCounterManager {
      */
     private ISportStepInterface iSportStepInterface;
     private boolean isInitialize = false;
+    /**
+     * Pages that called initialize while the one binding was still connecting.
+     */
+    private final List<WXSDKInstance> waitingInstances = new ArrayList<>();
 
     public static SetpCounterManager getInstance() {
         if (mInstance == null) {
@@ -33,19 +40,24 @@ public class SetpCounterManager {
 
     /**
      * Starts and binds the service only when the context is an Activity; with any other context
-     * nothing happens and no ready event fires. Once connected, later calls just fire
-     * StepCounter_Ready again.
+     * nothing happens and no ready event fires. Calls before the connection wait for its
+     * StepCounter_Ready; once connected, later calls just fire StepCounter_Ready again.
      */
     public void initialize(final WXSDKInstance instance) {
         if (instance != null) {
             //是否已经初始化
             if (!isInitialize) {
                 if (instance.getContext() instanceof Activity) {
+                    waitingInstances.add(instance);
+                    if (waitingInstances.size() > 1) {
+                        return;
+                    }
                     Intent service = new Intent(instance.getContext(), TodayStepService.class);
                     // Starting before binding keeps the service running after the connection is
                     // dropped.
                     instance.getContext().startService(service);
-                    instance.getContext().bindService(service, new ServiceConnection() {
+                    // Bound on the application context, as the one binding outlives the page.
+                    instance.getContext().getApplicationContext().bindService(service, new ServiceConnection() {
                         @Override
                         public void onServiceConnected(ComponentName name, IBinder iBinder) {
                             iSportStepInterface = ISportStepInterface.Stub.asInterface(iBinder);
@@ -53,7 +65,10 @@ public class SetpCounterManager {
                             // queries can be answered.
                             isInitialize = true;
                             //触发初始化完成，可以调取接口了
-                            instance.fireGlobalEventCallback("StepCounter_Ready", null);
+                            for (WXSDKInstance waiting : waitingInstances) {
+                                waiting.fireGlobalEventCallback("StepCounter_Ready", null);
+                            }
+                            waitingInstances.clear();
                         }
 
                         @Override

@@ -95,10 +95,15 @@ public class StepCounterMoudleTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(0, readyEvents.size());
 
-        StepCounterMoudle module = initialize(page(activity()));
-        assertEquals(1, readyEvents.size());
-        initialize(module);
+        // Two pages ask before the first connection: one binding, and each page gets the event.
+        StepCounterMoudle module = page(activity());
+        StepCounterMoudle other = page(activity());
+        module.initialize();
+        initialize(other);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertEquals(2, readyEvents.size());
+        initialize(module);
+        assertEquals(3, readyEvents.size());
     }
 
     @Test
