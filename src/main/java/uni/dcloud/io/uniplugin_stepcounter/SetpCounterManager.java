@@ -91,8 +91,7 @@ public class SetpCounterManager {
         // -1 means not yet bound or a failed remote call, not zero steps.
         if (iSportStepInterface != null) {
             try {
-                int step = iSportStepInterface.getCurrentTimeSportStep();
-                return step;
+                return iSportStepInterface.getCurrentTimeSportStep();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -104,8 +103,7 @@ public class SetpCounterManager {
     public String getTodaySportStepArray() {
         if (iSportStepInterface != null) {
             try {
-                String step = iSportStepInterface.getTodaySportStepArray();
-                return step;
+                return iSportStepInterface.getTodaySportStepArray();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -118,8 +116,7 @@ public class SetpCounterManager {
     public String getTodaySportStepArrayByDate(String date) {
         if (iSportStepInterface != null) {
             try {
-                String step = iSportStepInterface.getTodaySportStepArrayByDate(date);
-                return step;
+                return iSportStepInterface.getTodaySportStepArrayByDate(date);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -131,8 +128,7 @@ public class SetpCounterManager {
     public String getTodaySportStepArrayByStartDateAndDays(String startDate, int numDays) {
         if (iSportStepInterface != null) {
             try {
-                String step = iSportStepInterface.getTodaySportStepArrayByStartDateAndDays(startDate, numDays);
-                return step;
+                return iSportStepInterface.getTodaySportStepArrayByStartDateAndDays(startDate, numDays);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -28,9 +28,8 @@ public class StepCounterMoudle extends WXModule {
      */
     @JSMethod(uiThread = true)
     public void getCurrentTimeSportStep(JSCallback callback) {
-        // Step is -1 when the service is not bound or the remote call failed.
-        int step = SetpCounterManager.getInstance().getCurrentTimeSportStep();
-        callback.invoke(step);
+        // The count is -1 when the service is not bound or the remote call failed.
+        callback.invoke(SetpCounterManager.getInstance().getCurrentTimeSportStep());
     }
 
     /**
